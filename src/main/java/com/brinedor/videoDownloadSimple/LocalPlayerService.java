@@ -32,6 +32,10 @@ public class LocalPlayerService extends Service implements OnNewMusicListener{
 	private String titleBackup;
 	private boolean musicExit = false;
 	
+	public static String getUrl(LocalPlayerService instance) { return instance.url; }
+	public static void setMusic(LocalPlayerService instance, String url, String title, String info) { instance.url = url; instance.title = title; instance.info = info; instance.changeMusic = true; }
+	public static void setMusicExit(LocalPlayerService instance) { instance.musicExit = true; }
+	
 	private NotificationManager notificationManager;
 	private Notification notification;
 	
@@ -139,11 +143,15 @@ public class LocalPlayerService extends Service implements OnNewMusicListener{
 		}
 	}
 	
+	public static void playMusic(LocalPlayerService instance) { instance.playMusic(); }
+	
 	private void pauseMusic() {
 		if (MusicPlayManager.getInstance(getApplicationContext()).getMediaPlayer() != null) {
 			MusicPlayManager.getInstance(getApplicationContext()).getMediaPlayer().pause();
 		}
 	}
+	
+	public static void pauseMusic(LocalPlayerService instance) { instance.pauseMusic(); }
 	
 	private void broadcastState(){
 		// After an exit no notification is posted, but the state broadcast still goes out.
@@ -155,6 +163,8 @@ public class LocalPlayerService extends Service implements OnNewMusicListener{
 		broadcastIntent.putExtra("change_music",changeMusic);
 		sendBroadcast(broadcastIntent);
 	}
+	
+	public static void broadcastState(LocalPlayerService instance) { instance.broadcastState(); }
 
 	@Override
 	public void onNewMusic() {

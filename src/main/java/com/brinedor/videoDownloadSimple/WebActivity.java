@@ -93,6 +93,11 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
     private ImageButton forwardButton = null;
     private View searchBar = null;
     private PopupWindow popupWindow = null;
+
+    public static PopupWindow getPopupWindow(WebActivity instance) {
+        return instance.popupWindow;
+    }
+
     private MusicListAdapter musicAdapter = null;
     private ParseTask parseTask = null;
     private ProgressBar progressBar = null;
@@ -131,7 +136,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.web_activity);
 
-        Intent intent = new Intent(this, ApplicationService.class);
+        Intent intent = new Intent(this, LocalPlayerService.class);
         intent.setAction("ApplicationService");
         startService(intent);
 

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brinedor.videoDownloadSimple.LocalPlayerService;
+
+/**
+ * Carries out the downloads screen's "VIDEO_DOWNLOAD_ACTIVITY_SERVICE" commands: extra "command"
+ * "pause" pauses, "play" resumes; then the service re-posts its state.
+ */
+public class ActivityCommandReceiver extends BroadcastReceiver {
+	private final LocalPlayerService service;
+
+	public ActivityCommandReceiver(LocalPlayerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String command = intent.getStringExtra("command");
+		if ("pause".equals(command)) {
+			LocalPlayerService.pauseMusic(service);
+		} else if ("play".equals(command)) {
+			LocalPlayerService.playMusic(service);
+		}
+		LocalPlayerService.broadcastState(service);
+	}
+}

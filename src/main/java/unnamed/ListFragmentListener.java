@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implemented by the host of the result tabs (SearchResultActivity).
+ */
+public interface ListFragmentListener {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.brinedor.videoDownloadSimple.fragment.MusicListFragment;
+
+public class MusicFetchCallback extends BTFetchCallback {
+    public MusicFetchCallback(MusicListFragment fragment, FetchCallback next) {
+        super(MusicListFragment.getAdapter(fragment), next);
+    }
+}

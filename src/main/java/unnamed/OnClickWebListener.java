@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnClickWebListener {
+	void onClickWeb(WebListAdapter adapter, String webUrl);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * One item of a SlideMenu: background, width in pixels and icon resource.
+ */
+public class SlideMenuItem {
+	private Drawable background;
+	private int width;
+	private int icon;
+
+	public SlideMenuItem(Context context) {
+	}
+
+	public Drawable getBackground() {
+		return background;
+	}
+
+	public void setBackground(Drawable background) {
+		this.background = background;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public void setIcon(int icon) {
+		this.icon = icon;
+	}
+}
