@@ -39,7 +39,7 @@ public class AppPrefs {
 	}
 
 	public static boolean isAutoPlay(Context context) {
-		return prefs(context).getBoolean("auto_play", false);
+		return prefs(context).getBoolean("auto_play", true);
 	}
 
 	public static void setAutoPlay(Context context, boolean autoPlay) {
