@@ -90,13 +90,17 @@ public class AppServer {
         ex.close();
     }
 
-    /** Entries of the type whose title contains the keyword (any case), as MusicModel json. */
+    /**
+     * Entries of the type whose title contains the keyword (any case), as MusicModel json. Each url
+     * carries its line number as a query, which the file handler ignores, so each entry has its own url.
+     */
     private static List<String> find(String type, String keyword, String base) throws IOException {
         List<String> hits = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/server/catalogue.txt"))) {
-            String[] e = line.split("\\|");
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/catalogue.txt"));
+        for (int i = 0; i < lines.size(); i++) {
+            String[] e = lines.get(i).split("\\|");
             if (e[0].equals(type) && e[1].toLowerCase().contains(keyword.toLowerCase())) {
-                hits.add("{\"title\":\"" + e[1].replace("\"", "\\\"") + "\",\"url\":\"" + base + e[2] + "\",\"bt\":" + type.equals("bt") + "}");
+                hits.add("{\"title\":\"" + e[1].replace("\"", "\\\"") + "\",\"url\":\"" + base + e[2] + "?n=" + (i + 1) + "\",\"bt\":" + type.equals("bt") + "}");
             }
         }
         return hits;

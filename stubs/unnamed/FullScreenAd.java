@@ -1,4 +1,5 @@
-// Stand-in for the native full screen ad SDK: serves one plain local ad, fetches nothing.
+// Stand-in for the native full screen ad SDK: serves one plain ad whose icon and banner are the
+// server stand-in's files/ad_icon.png and files/ad_banner.png; with no server they fail to load and hide.
 package unnamed;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ public class FullScreenAd {
 		ad.title = "Sponsored";
 		ad.body = "Download music and videos from the web.";
 		ad.callToAction = "Open";
+		ad.iconUrl = AppConfig.SERVER_URL + "/files/ad_icon.png";
+		ad.coverUrl = AppConfig.SERVER_URL + "/files/ad_banner.png";
 		return ad;
 	}
 

@@ -226,11 +226,14 @@ public class MusicManager {
 					music.setDownloadedSize(done);
 					long now = System.currentTimeMillis();
 					int percent = percent(music);
-					if (percent != lastPercent || now - last >= 200) {
-						music.setSpeed((done - lastDone) * 1000f / 1024f / Math.max(1, now - last));
-						post(PROGRESS, music, 0);
+					boolean window = now - last >= 200;
+					if (window) {
+						music.setSpeed((done - lastDone) * 1000f / 1024f / (now - last));
 						last = now;
 						lastDone = done;
+					}
+					if (window || percent != lastPercent) {
+						post(PROGRESS, music, 0);
 						lastPercent = percent;
 					}
 				}

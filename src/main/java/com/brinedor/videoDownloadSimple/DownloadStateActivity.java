@@ -64,6 +64,8 @@ public class DownloadStateActivity extends FullActivity implements MusicListener
 
 		MusicManager.getInstance(this).addListener(this);
 		registerReceiver(stateReceiver, new IntentFilter("VIDEO_DOWNLOAD_SERVICE_ACTIVITY"));
+		// No command: the service only re-posts its state, so the bar shows what plays.
+		sendBroadcast(new Intent("VIDEO_DOWNLOAD_ACTIVITY_SERVICE"));
 		refresh();
 	}
 

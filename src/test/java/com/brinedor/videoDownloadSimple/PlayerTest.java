@@ -98,6 +98,8 @@ public class PlayerTest {
 		assertFalse(player().isPlaying());
 		activity.findViewById(R.id.play_button).performClick();
 		assertTrue(player().isPlaying());
+		// opened again, it asks the service and shows the bar at once
+		assertEquals(View.VISIBLE, Robolectric.buildActivity(DownloadStateActivity.class).setup().get().findViewById(R.id.play_bar).getVisibility());
 	}
 
 	@Test
@@ -127,6 +129,7 @@ public class PlayerTest {
 	public void emptyUrlPlaysNothingAndBadFileDoesNotCrash() {
 		Robolectric.buildService(LocalPlayerService.class).create().startCommand(0, 1);
 		assertNull(player().getMediaPlayer());
+		Robolectric.buildActivity(DownloadStateActivity.class).setup();
 		Intent bad = new Intent(app, LocalPlayerService.class).putExtra("url", "/no/such.mp3");
 		Robolectric.buildService(LocalPlayerService.class, bad).create().startCommand(0, 1);
 		assertFalse(player().isPlaying());

@@ -132,6 +132,8 @@ public class SearchTest {
         waitUntil(20, () -> false);
         row = music().getView(0, null, null);
         assertEquals("Playing", ((TextView) row.findViewById(R.id.state_tv)).getText().toString());
+        // row 3 is another entry for the same file
+        assertNotEquals("Playing", ((TextView) music().getView(3, null, null).findViewById(R.id.state_tv)).getText().toString());
         assertTrue(MusicPlayManager.getInstance(ctl.get()).isPlaying());
         ctl.pause().stop().destroy();
         assertFalse(MusicPlayManager.getInstance(ctl.get()).isPlaying());

@@ -140,6 +140,8 @@ public class WebTest {
         s.performClick();
         assertEquals(s.isChecked(), AppPrefs.isAutoPlay(a));
         assertEquals(s.isChecked(), a.autoPlayEnabled);
+        start(null);
+        assertFalse(a.autoPlayEnabled);
     }
 
     @Test
