@@ -31,6 +31,18 @@ public class HttpRequest {
 		request(url, params == null ? "" : params.toQuery(), handler);
 	}
 
+	/** Reads the stream to its end as UTF-8 text and closes it. */
+	static String readText(InputStream in) throws IOException {
+		try (InputStream stream = in) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = stream.read(buffer)) > 0; ) {
+				bytes.write(buffer, 0, n);
+			}
+			return bytes.toString("UTF-8");
+		}
+	}
+
 	private void request(final String url, final String form, final ResponseHandler handler) {
 		TaskManager.getInstance().execute(new Runnable() {
 			@Override
@@ -52,14 +64,7 @@ public class HttpRequest {
 					if (code >= 400) {
 						throw new IOException("HTTP " + code);
 					}
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0; ) {
-						bytes.write(buffer, 0, n);
-					}
-					in.close();
-					body = bytes.toString("UTF-8");
+					body = readText(conn.getInputStream());
 				} catch (Exception e) {
 					error = e;
 				}

@@ -7,7 +7,6 @@ import com.brinedor.http.ResponseHandler;
 import com.brinedor.videoDownloadSimple.MusicModel;
 import com.brinedor.videoDownloadSimple.WebActivity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.List;
@@ -27,10 +26,7 @@ public class MusicParseCallback implements ResponseHandler {
     @Override
     public void onSuccess(int statusCode, String body) {
         try {
-            JSONArray array = new JSONArray(body);
-            for (int i = 0; i < array.length(); i++) {
-                list.add(MusicModel.fromJson(array.getJSONObject(i)));
-            }
+            MusicModel.addFromJson(body, list);
         } catch (JSONException e) {
             Log.w("MusicParseCallback", "bad list reply", e);
         }

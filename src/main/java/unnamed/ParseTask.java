@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 
 import com.brinedor.videoDownloadSimple.MusicModel;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,16 +39,9 @@ public class ParseTask extends AsyncTask<Void, Void, List<MusicModel>> {
 		List<MusicModel> list = new ArrayList<MusicModel>();
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			ByteArrayOutputStream page = new ByteArrayOutputStream();
-			try (InputStream in = c.getInputStream()) {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					page.write(buf, 0, n);
-				}
-			}
+			String page = HttpRequest.readText(c.getInputStream());
 			Set<String> seen = new HashSet<String>();
-			Matcher m = LINK.matcher(page.toString("UTF-8"));
+			Matcher m = LINK.matcher(page);
 			while (m.find()) {
 				String link = m.group(1) != null ? m.group(1) : m.group(2);
 				try {

@@ -2,8 +2,11 @@ package com.brinedor.videoDownloadSimple;
 
 import android.net.Uri;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * One media item: a search or parse result, and the state of its download.
@@ -60,6 +63,14 @@ public class MusicModel {
 			e.printStackTrace();
 		}
 		return json;
+	}
+
+	/** Adds the items of a JSON array of fromJson objects to the list, in order. */
+	public static void addFromJson(String json, List<MusicModel> list) throws JSONException {
+		JSONArray array = new JSONArray(json);
+		for (int i = 0; i < array.length(); i++) {
+			list.add(fromJson(array.getJSONObject(i)));
+		}
 	}
 
 	public static MusicModel fromJson(JSONObject json) {

@@ -3,7 +3,6 @@ package com.brinedor.videoDownloadSimple;
 import com.brinedor.http.RequestParams;
 import com.brinedor.http.ResponseHandler;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -41,10 +40,7 @@ public class MusicSearchNetManager {
             public void onSuccess(int statusCode, String body) {
                 List<MusicModel> list = new ArrayList<>();
                 try {
-                    JSONArray items = new JSONArray(body);
-                    for (int i = 0; i < items.length(); i++) {
-                        list.add(MusicModel.fromJson(items.getJSONObject(i)));
-                    }
+                    MusicModel.addFromJson(body, list);
                 } catch (JSONException e) {
                     onFailure(e);
                     return;
