@@ -97,6 +97,8 @@ public class GuideActivity extends AppCompatActivity
 		// arg0 is the leftmost visible page. With an empty adapter this compares against -1 and
 		// never matches.
 		if (dragging && arg0 == pagerAdapter.getCount() - 1) {
+			// One drag opens the web screen once, however many scroll callbacks follow.
+			dragging = false;
 			openWeb();
 		}
 	}

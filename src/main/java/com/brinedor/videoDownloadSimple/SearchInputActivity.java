@@ -22,7 +22,7 @@ import com.flurry.android.FlurryAgent;
 import com.brinedor.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -145,9 +145,9 @@ public class SearchInputActivity extends FullActivity implements TextWatcher, Vi
 
     private String decodeQuery(String c) {
         try {
-            // UTF-8 is always supported, so the catch is not expected to run; if it does, the
-            // input is returned unchanged.
-            c = URLDecoder.decode(c, "utf-8");
+            // Encodes the typed words for the q= value. UTF-8 is always supported, so the catch
+            // is not expected to run; if it does, the input is returned unchanged.
+            c = URLEncoder.encode(c, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -266,8 +266,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.SYSTEM_ALERT_WINDOW},
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
             }
         }
@@ -428,6 +427,15 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
         if (adController != null) {
             adController.destroy();
             adController = null;
+        }
+        MusicManager.getInstance(getApplicationContext()).removeListener(this);
+        if (adWall != null) {
+            adWall.destroyAdWall();
+            adWall = null;
+        }
+        if (parseTask != null) {
+            parseTask.cancel(true);
+            parseTask = null;
         }
         webView.destroy();
         super.onDestroy();
@@ -737,10 +745,10 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
             if (validator.isValid(url)) {
                 url = URLUtil.guessUrl(url);
                 if (!URLUtil.isNetworkUrl(url)) {
-                    url = "http://www.google.com/#q=" + url + " mp4";
+                    url = "http://www.google.com/#q=" + Uri.encode(url) + " mp4";
                 }
             } else {
-                url = "http://www.google.com/#q=" + url + " mp4";
+                url = "http://www.google.com/#q=" + Uri.encode(url) + " mp4";
             }
         }
         webView.loadUrl(url);

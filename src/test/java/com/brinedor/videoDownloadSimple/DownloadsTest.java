@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
@@ -149,6 +151,15 @@ public class DownloadsTest implements MusicListener {
 		row.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 0);
 		assertTrue(mm.getMusicList().isEmpty());
+	}
+
+	@Test
+	public void rowRebindKeepsLoadedCover() {
+		ImageView v = new ImageView(app);
+		v.setTag(R.id.id_music_cover_image, "http://c/1.png");
+		v.setImageDrawable(new ColorDrawable(Color.RED));
+		adapter().displayImageView(v, "http://c/1.png", R.drawable.file_download);
+		assertTrue(v.getDrawable() instanceof ColorDrawable);
 	}
 
 	@Test

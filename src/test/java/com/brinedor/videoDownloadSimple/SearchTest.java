@@ -115,6 +115,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, visibility(R.id.music_container, R.id.loadFailedView));
         srv = server.AppServer.start(8765);
         tab(R.id.music_container).getView().findViewById(R.id.retryBtn).performClick();
+        assertEquals(View.INVISIBLE, visibility(R.id.music_container, R.id.loadFailedView));
         waitUntil(100, () -> music().getCount() > 0);
         assertEquals(10, music().getCount());
         assertEquals(View.VISIBLE, visibility(R.id.music_container, R.id.listPullToRefreshView));

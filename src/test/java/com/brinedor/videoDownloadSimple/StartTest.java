@@ -81,10 +81,13 @@ public class StartTest {
 		a.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		a.onPageScrolled(1, 0.5f, 10);
 		assertNull(next(a));
+		a.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 		pager.setCurrentItem(2, false);
 		a.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		a.onPageScrolled(2, 0f, 0);
+		a.onPageScrolled(2, 0f, 0);
 		assertEquals(WEB, next(a));
+		assertNull(next(a));
 		assertTrue(a.isFinishing());
 	}
 
@@ -131,6 +134,10 @@ public class StartTest {
 		assertEquals("", in.getText().toString());
 		a.findViewById(R.id.action_txt).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+		a = open(SearchInputActivity.class);
+		((EditText) a.findViewById(R.id.search_input)).setText("100% & more");
+		a.findViewById(R.id.action_txt).performClick();
+		assertEquals("http://www.google.com/#q=100%25+%26+more 4shared", shadowOf(a).getResultIntent().getStringExtra("web_url"));
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class WebTest {
         start(null);
         assertEquals(1, ((ViewGroup) v(R.id.home_ad_layout)).getChildCount());
         go("cat songs");
-        assertEquals("http://www.google.com/#q=cat songs mp4", web().getUrl());
+        assertEquals("http://www.google.com/#q=cat%20songs mp4", web().getUrl());
         assertEquals(View.INVISIBLE, vis(R.id.home_view));
         assertEquals(View.VISIBLE, vis(R.id.tip_view));
         v(R.id.tip_view).performClick();
@@ -184,13 +184,18 @@ public class WebTest {
 
     @Test
     public void downloadButtonAndCount() {
-        start(null);
+        ActivityController<WebActivity> c = start(null);
         v(R.id.button_download).performClick();
         assertEquals(DownloadStateActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         MusicManager m = MusicManager.getInstance(a);
         int n = m.getMusicList().size();
         m.addMusic(new MusicModel("t", "http://127.0.0.1:1/t.mp3", null, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(n + 1), txt(R.id.text_music_count));
+        c.pause().stop().destroy();
+        assertEquals(0, ((ViewGroup) v(R.id.home_ad_layout)).getChildCount());
+        m.addMusic(new MusicModel("u", "http://127.0.0.1:1/u.mp3", null, false));
         ShadowLooper.idleMainLooper();
         assertEquals(String.valueOf(n + 1), txt(R.id.text_music_count));
     }

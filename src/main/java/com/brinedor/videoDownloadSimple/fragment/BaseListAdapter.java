@@ -67,8 +67,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
             return;
         }
 
-        imageView.setImageResource(defaultResId);
-
         if (url != null && url.length() > 0) {
             // The tag holds the URL last requested for this view. A load starts only when the URL
             // differs, and any earlier load on the recycled view is cancelled first so a late
@@ -80,6 +78,11 @@ public abstract class BaseListAdapter extends BaseAdapter {
                 imageView.setImageResource(defaultResId);
                 CoverImageLoader.getInstance().display(url, imageView, new CoverImageListener(this));
             }
+        } else {
+            // No cover: a pending load for the row's previous item must not land here.
+            CoverImageLoader.getInstance().cancelDisplay(imageView);
+            imageView.setTag(R.id.id_music_cover_image, null);
+            imageView.setImageResource(defaultResId);
         }
     }
 }

@@ -221,7 +221,7 @@ public abstract class BaseListFragment extends Fragment implements OnFooterRefre
         popupAdapter.setSearchKeyWord(kw);
         // text_download_for is a format string that takes the keyword.
         keyWordText.setText(String.format(getString(R.string.text_download_for), keyWord));
-        showError();
+        showContent();
         clearList();
         fetchData(new SearchResultCallback(this));
     }
