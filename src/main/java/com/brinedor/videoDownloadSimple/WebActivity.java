@@ -433,10 +433,8 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
             adWall.destroyAdWall();
             adWall = null;
         }
-        if (parseTask != null) {
-            parseTask.cancel(true);
-            parseTask = null;
-        }
+        // also cancels a running parse task
+        hideParseOverlay();
         webView.destroy();
         super.onDestroy();
     }
