@@ -12,13 +12,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import unnamed.AdClickReceiver;
 import unnamed.AppPrefs;
 import unnamed.BannerLoadingListener;
 import unnamed.CloseClickListener;
 import unnamed.FullScreenAd;
 import unnamed.IconLoadingListener;
-import unnamed.ImageLoadHelper;
 import unnamed.ScreenUtils;
 
 /**
@@ -81,13 +82,13 @@ public class LaunchFullAdActivity extends FullActivity {
 		
 		if (adInfo != null && adInfo.iconUrl != null && adInfo.iconUrl.length() > 0) {
 			// Cancels any load still pending on this view before starting the new one.
-			ImageLoadHelper.getInstance().cancelDisplay(iconView);
-			ImageLoadHelper.getInstance().displayImage(adInfo.iconUrl, iconView, new IconLoadingListener(this));
+			ImageLoader.getInstance().cancelDisplayTask(iconView);
+			ImageLoader.getInstance().displayImage(adInfo.iconUrl, iconView, new IconLoadingListener(this));
 		}
 		
 		if (adInfo != null && adInfo.coverUrl != null && adInfo.coverUrl.length() > 0) {
-			ImageLoadHelper.getInstance().cancelDisplay(bannerView);
-			ImageLoadHelper.getInstance().displayImage(adInfo.coverUrl, bannerView, new BannerLoadingListener(this));
+			ImageLoader.getInstance().cancelDisplayTask(bannerView);
+			ImageLoader.getInstance().displayImage(adInfo.coverUrl, bannerView, new BannerLoadingListener(this));
 		}
 		
 		closeButton.setText("Close");

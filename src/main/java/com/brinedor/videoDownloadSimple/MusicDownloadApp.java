@@ -5,14 +5,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.flurry.android.FlurryAgent;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import unnamed.AppSetup;
 import unnamed.CrashReportKit;
-import unnamed.HashFileNameGenerator;
-import unnamed.ImageLoadConfig;
-import unnamed.ImageLoadConfigBuilder;
-import unnamed.ImageLoadHelper;
 import unnamed.KitRegistry;
 import unnamed.StartupTask;
 import unnamed.TaskManager;
@@ -47,18 +46,18 @@ public class MusicDownloadApp extends Application {
 		AppSetup.initialize(context);
 		
 		// 如果ImageLoader未初始化，则初始化
-		if (!ImageLoadHelper.getInstance().isInitialized()) {
-			ImageLoadConfig config = new ImageLoadConfigBuilder(this)
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.threadPriority(3)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new HashFileNameGenerator())
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.memoryCacheSize(10 * 1024 * 1024)
 				.diskCacheSize(30 * 1024 * 1024)
 				.diskCacheFileCount(1000)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 			
-			ImageLoadHelper.getInstance().init(config);
+			ImageLoader.getInstance().init(config);
 			
 			TaskManager.init(this);
 		}

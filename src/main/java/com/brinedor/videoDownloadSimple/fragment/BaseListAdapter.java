@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import com.brinedor.videoDownloadSimple.MusicModel;
 import com.brinedor.videoDownloadSimple.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 import unnamed.CoverImageListener;
-import unnamed.CoverImageLoader;
 
 /**
  * Base adapter over a MusicModel list; a null list counts as empty.
@@ -73,14 +73,14 @@ public abstract class BaseListAdapter extends BaseAdapter {
             // result cannot land on it.
             Object obj = imageView.getTag(R.id.id_music_cover_image);
             if (obj == null || obj != null && !obj.equals(url)) {
-                CoverImageLoader.getInstance().cancelDisplay(imageView);
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setTag(R.id.id_music_cover_image, url);
                 imageView.setImageResource(defaultResId);
-                CoverImageLoader.getInstance().display(url, imageView, new CoverImageListener(this));
+                ImageLoader.getInstance().displayImage(url, imageView, new CoverImageListener(this));
             }
         } else {
             // No cover: a pending load for the row's previous item must not land here.
-            CoverImageLoader.getInstance().cancelDisplay(imageView);
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setTag(R.id.id_music_cover_image, null);
             imageView.setImageResource(defaultResId);
         }
