@@ -51,13 +51,13 @@ public class DownloadStateActivity extends FullActivity implements MusicListener
 		setContentView(R.layout.download_state_layout);
 
 		adapter = new DownloadingAdapter(this);
-		SwipeMenuListView listView = (SwipeMenuListView) findViewById(R.id.downloading_list);
+		SwipeMenuListView listView = findViewById(R.id.downloading_list);
 		listView.setAdapter(adapter);
 		listView.setMenuCreator(adapter);
 		listView.setOnMenuItemClickListener(adapter);
 
 		completedAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		ListView completedView = (ListView) findViewById(R.id.completed_list);
+		ListView completedView = findViewById(R.id.completed_list);
 		completedView.setAdapter(completedAdapter);
 		completedView.setOnItemClickListener(this);
 		playBar = findViewById(R.id.play_bar);

@@ -9,11 +9,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.brinedor.commonlibrary.view.RoundProgressBar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -143,12 +138,12 @@ public class DownloadingAdapter extends BaseMusicAdapter implements SlideMenuCre
 			
 			holder = new DownloadingViewHolder();
 			
-			holder.iconView = (ImageView) convertView.findViewById(R.id.icon_iv);
-			holder.errorView = (ImageView) convertView.findViewById(R.id.error_iv);
-			holder.mTitleView = (TextView) convertView.findViewById(R.id.title_tv);
-			holder.infoView = (TextView) convertView.findViewById(R.id.total_size_tv);
-			holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.downloading_progress_bar);
-			holder.stateButton = (ImageButton) convertView.findViewById(R.id.download_state_ibtn);
+			holder.iconView = convertView.findViewById(R.id.icon_iv);
+			holder.errorView = convertView.findViewById(R.id.error_iv);
+			holder.mTitleView = convertView.findViewById(R.id.title_tv);
+			holder.infoView = convertView.findViewById(R.id.total_size_tv);
+			holder.progressBar = convertView.findViewById(R.id.downloading_progress_bar);
+			holder.stateButton = convertView.findViewById(R.id.download_state_ibtn);
 			holder.extraInfoLayout = convertView.findViewById(R.id.extra_info_layout);
 			
 			convertView.setTag(holder);

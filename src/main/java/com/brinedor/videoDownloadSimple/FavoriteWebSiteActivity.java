@@ -36,7 +36,7 @@ public class FavoriteWebSiteActivity extends AppCompatActivity
 		
 		setContentView(R.layout.favorite_website_layout);
 		
-		SwipeMenuListView listView = (SwipeMenuListView)findViewById(R.id.listview);
+		SwipeMenuListView listView = findViewById(R.id.listview);
 		
 		adapter = new FavoriteSiteAdapter(this, this);
 		

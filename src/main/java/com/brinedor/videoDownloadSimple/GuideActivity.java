@@ -34,9 +34,9 @@ public class GuideActivity extends AppCompatActivity
 		
 		setContentView(R.layout.guide_layout);
 		
-		indicatorLayout = (ViewGroup)findViewById(R.id.indicator_layout);
+		indicatorLayout = findViewById(R.id.indicator_layout);
 		
-		viewPager = (ViewPager)findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		
 		pagerAdapter = new GuidePagerAdapter(this, this);
 		

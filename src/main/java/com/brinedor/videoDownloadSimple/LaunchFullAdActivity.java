@@ -54,12 +54,12 @@ public class LaunchFullAdActivity extends FullActivity {
 		setContentView(R.layout.launch_full_ad_layout);
 		
 		View mainLayout = findViewById(R.id.container_layout);
-		closeButton = (TextView)findViewById(R.id.close_btn);
-		iconView = (ImageView)findViewById(R.id.icon_iv);
-		bannerView = (ImageView)findViewById(R.id.banner_iv);
-		titleView = (TextView)findViewById(R.id.title_tv);
-		descriptionView = (TextView)findViewById(R.id.desc_tv);
-		actionView = (TextView)findViewById(R.id.action_tv);
+		closeButton = findViewById(R.id.close_btn);
+		iconView = findViewById(R.id.icon_iv);
+		bannerView = findViewById(R.id.banner_iv);
+		titleView = findViewById(R.id.title_tv);
+		descriptionView = findViewById(R.id.desc_tv);
+		actionView = findViewById(R.id.action_tv);
 		
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = wm.getDefaultDisplay().getWidth();

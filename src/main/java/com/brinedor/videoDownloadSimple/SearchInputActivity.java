@@ -68,19 +68,19 @@ public class SearchInputActivity extends FullActivity implements TextWatcher, Vi
         webListAdapter = new SearchInWebListAdapter(this);
         webListAdapter.setOnClickWebListener(this);
 
-        resultList = (ListView) findViewById(R.id.input_web_result_list);
+        resultList = findViewById(R.id.input_web_result_list);
         resultList.setAdapter(webListAdapter);
 
 
-        searchInput = (EditText) findViewById(R.id.search_input);
+        searchInput = findViewById(R.id.search_input);
         searchInput.addTextChangedListener(this);
         searchInput.setOnEditorActionListener(this);
 
-        actionText = (TextView) findViewById(R.id.action_txt);
+        actionText = findViewById(R.id.action_txt);
         actionText.setOnClickListener(this);
 
         // 清空按钮
-        clearButton = (ImageButton) findViewById(R.id.clear_button);
+        clearButton = findViewById(R.id.clear_button);
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(View.INVISIBLE);
 

@@ -148,14 +148,14 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
         tipView = findViewById(R.id.tip_view);
         tipView.setOnClickListener(this);
         // 内容面板
-        contentContainer = (ViewGroup) findViewById(R.id.content);
+        contentContainer = findViewById(R.id.content);
         // 按钮
-        clearButton = (ImageButton) findViewById(R.id.button_clear_text);
+        clearButton = findViewById(R.id.button_clear_text);
         if (clearButton != null) {
             clearButton.setOnClickListener(this);
         }
         // 地址
-        urlInput = (EditText) findViewById(R.id.inputURL);
+        urlInput = findViewById(R.id.inputURL);
         if (urlInput != null) {
             urlInput.addTextChangedListener(this);
             urlInput.setOnClickListener(this);
@@ -163,35 +163,35 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
             urlInput.setText("");
         }
         // 搜索按钮
-        searchButton = (ImageButton) findViewById(R.id.button_search);
+        searchButton = findViewById(R.id.button_search);
         if (searchButton != null) {
             searchButton.setOnClickListener(this);
         }
         // 停止按钮
-        stopButton = (ImageButton) findViewById(R.id.button_stop);
+        stopButton = findViewById(R.id.button_stop);
         if (stopButton != null) {
             stopButton.setOnClickListener(this);
         }
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // 标题
-        titleView = (TextView) findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
 
         //菜单
-        ImageButton menuButton = (ImageButton) findViewById(R.id.button_menu);
+        ImageButton menuButton = findViewById(R.id.button_menu);
         if (menuButton != null) {
             menuButton.setOnClickListener(this);
         }
 
         // 进入下载
-        ImageButton buttonDownload = (ImageButton) findViewById(R.id.button_download);
+        ImageButton buttonDownload = findViewById(R.id.button_download);
         if (buttonDownload != null) {
             buttonDownload.setOnClickListener(this);
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         searchBar = findViewById(R.id.searchBar);
-        backButton = (ImageButton) findViewById(R.id.buttonBack);
-        forwardButton = (ImageButton) findViewById(R.id.buttonForward);
-        parseButton = (ImageButton) findViewById(R.id.button_parse);
+        backButton = findViewById(R.id.buttonBack);
+        forwardButton = findViewById(R.id.buttonForward);
+        parseButton = findViewById(R.id.button_parse);
         if (parseButton != null) {
             backButton.setOnClickListener(this);
             forwardButton.setOnClickListener(this);
@@ -199,11 +199,11 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
         }
 
         // 按钮
-        ImageButton buttonGoogle = (ImageButton) findViewById(R.id.button_google);
+        ImageButton buttonGoogle = findViewById(R.id.button_google);
         if (buttonGoogle != null) {
             buttonGoogle.setOnClickListener(this);
         }
-        ImageButton buttonFavorite = (ImageButton) findViewById(R.id.button_favorite);
+        ImageButton buttonFavorite = findViewById(R.id.button_favorite);
         if (buttonFavorite != null) {
             buttonFavorite.setOnClickListener(this);
         }
@@ -456,7 +456,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
 
     private void initSettingsView() {
         // version
-        TextView version = (TextView) findViewById(R.id.text_version);
+        TextView version = findViewById(R.id.text_version);
         version.setText(String.format(getString(R.string.version_string), getAppVersion(this)));
         // rate
         View rate = findViewById(R.id.text_rate);
@@ -469,7 +469,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
             website.setOnClickListener(this);
         }
         // Auto play
-        CheckBox switchBtn = (CheckBox) findViewById(R.id.switch_autoplay);
+        CheckBox switchBtn = findViewById(R.id.switch_autoplay);
         if (switchBtn != null) {
             switchBtn.setOnCheckedChangeListener(new AutoPlayCheckListener(this));
             switchBtn.setChecked(AppPrefs.isAutoPlay(this));

@@ -102,17 +102,17 @@ public abstract class BaseListFragment extends Fragment implements OnFooterRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_music_list, container, false);
 
-        refreshView = (PullToRefreshView) v.findViewById(R.id.listPullToRefreshView);
-        listView = (ListView) v.findViewById(R.id.musicList);
+        refreshView = v.findViewById(R.id.listPullToRefreshView);
+        listView = v.findViewById(R.id.musicList);
 
         noDataView = v.findViewById(R.id.noDataView);
-        emptyIcon = (ImageView) v.findViewById(R.id.emptyIcon);
-        emptyText = (TextView) v.findViewById(R.id.emptyText);
+        emptyIcon = v.findViewById(R.id.emptyIcon);
+        emptyText = v.findViewById(R.id.emptyText);
 
         errorView = v.findViewById(R.id.loadFailedView);
         retryButton = v.findViewById(R.id.retryBtn);
         retryButton.setOnClickListener(new RetryClickListener(this, v));
-        keyWordText = (TextView) v.findViewById(R.id.keywordEditText);
+        keyWordText = v.findViewById(R.id.keywordEditText);
         View addBtn = v.findViewById(R.id.addBtn);
         addBtn.setOnClickListener(new AddClickListener(this));
 
