@@ -91,12 +91,12 @@ public class GuideActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		System.out.println("onPageScrolled -- " + arg0 + "," + arg1 + "," + arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		System.out.println("onPageScrolled -- " + position + "," + positionOffset + "," + positionOffsetPixels);
 		
-		// arg0 is the leftmost visible page. With an empty adapter this compares against -1 and
+		// position is the leftmost visible page. With an empty adapter this compares against -1 and
 		// never matches.
-		if (dragging && arg0 == pagerAdapter.getCount() - 1) {
+		if (dragging && position == pagerAdapter.getCount() - 1) {
 			// One drag opens the web screen once, however many scroll callbacks follow.
 			dragging = false;
 			openWeb();
@@ -104,7 +104,7 @@ public class GuideActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updateIndicator(arg0);
+	public void onPageSelected(int position) {
+		updateIndicator(position);
 	}
 }

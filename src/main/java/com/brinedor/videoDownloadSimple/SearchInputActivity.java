@@ -143,15 +143,15 @@ public class SearchInputActivity extends FullActivity implements TextWatcher, Vi
         }
     }
 
-    private String decodeQuery(String c) {
+    private String encodeQuery(String query) {
         try {
             // Encodes the typed words for the q= value. UTF-8 is always supported, so the catch
             // is not expected to run; if it does, the input is returned unchanged.
-            c = URLEncoder.encode(c, "utf-8");
+            query = URLEncoder.encode(query, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return c;
+        return query;
     }
 
     private void submitSearch(String url) {
@@ -168,15 +168,15 @@ public class SearchInputActivity extends FullActivity implements TextWatcher, Vi
             if (DomainValidator.getInstance().isValid(url)) {
                 searchUrl = URLUtil.guessUrl(url);
                 if (!URLUtil.isNetworkUrl(searchUrl)) {
-                    String googleUrl = "http://www.google.com/#q=" + decodeQuery(url) + " 4shared";
-                    // The keyword report gets the raw input, not the decoded text.
+                    String googleUrl = "http://www.google.com/#q=" + encodeQuery(url) + " 4shared";
+                    // The keyword report gets the raw input, not the encoded text.
                     reportKeyword(url);
                     url = googleUrl;
                 } else {
                     url = searchUrl;
                 }
             } else {
-                searchUrl = "http://www.google.com/#q=" + decodeQuery(url) + " 4shared";
+                searchUrl = "http://www.google.com/#q=" + encodeQuery(url) + " 4shared";
                 reportKeyword(url);
                 url = searchUrl;
             }

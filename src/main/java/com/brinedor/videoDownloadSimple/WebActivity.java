@@ -766,27 +766,27 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
     }
 
     @Override
-    public void onMusicAdded(MusicModel musicId) {
+    public void onMusicAdded(MusicModel music) {
         refreshMusicCount();
     }
 
     @Override
-    public void onMusicRemoved(MusicModel musicId) {
+    public void onMusicRemoved(MusicModel music) {
         refreshMusicCount();
     }
 
     @Override
-    public void onMusicChanged(MusicModel musicId) {
+    public void onMusicChanged(MusicModel music) {
         refreshMusicCount();
     }
 
     @Override
-    public void onMusicProgress(MusicModel musicId, float progress, int status, int errorCode, float size) {
+    public void onMusicProgress(MusicModel music, float progress, int status, int errorCode, float size) {
 
     }
 
     @Override
-    public void onMusicCompleted(MusicModel musicId, String path) {
+    public void onMusicCompleted(MusicModel music, String path) {
         refreshMusicCount();
     }
 
@@ -857,7 +857,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
     }
 
     @Override
-    public void onParseFailed(String posterUrl, Exception exception) {
+    public void onParseFailed(String url, Exception exception) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("解析", "解析失败");
         FlurryAgent.logEvent("WEB页->网页解析", params);
