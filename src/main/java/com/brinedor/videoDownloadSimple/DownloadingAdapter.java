@@ -32,8 +32,8 @@ import unnamed.TitleUtils;
  * menu.
  */
 public class DownloadingAdapter extends BaseMusicAdapter implements SlideMenuCreator,SlideMenuItemClickListener {
-	private static final int RES_DW_PAUSE_ID = 2130837617;
-	private static final int RES_DW_START_ID = 2130837615;
+	private static final int RES_DW_PAUSE_ID = R.drawable.download_pause;
+	private static final int RES_DW_START_ID = R.drawable.download_start;
 	private static final String TAG = "DownloadingAdapter";
 	
 	/**

@@ -524,7 +524,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
     }
 
     private void updateClearButton() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (TextUtils.isEmpty(urlInput.getText().toString()) || !urlInput.isCursorVisible()) {
                 clearButton.setVisibility(View.GONE);
             } else {
