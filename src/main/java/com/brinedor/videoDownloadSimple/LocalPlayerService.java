@@ -96,7 +96,6 @@ public class LocalPlayerService extends Service implements OnNewMusicListener{
 		unregisterReceiver(controlReceiver);
 		
 		if (MusicPlayManager.getInstance(getApplicationContext()) != null) {
-			MusicPlayManager.getInstance(getApplicationContext());
 			MusicPlayManager.destory();
 		}
 		

@@ -84,7 +84,6 @@ public class SearchInputActivity extends FullActivity implements TextWatcher, Vi
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(View.INVISIBLE);
 
-        getIntent();
         // Setting the text fires onTextChanged, which sets the action label, the clear button and
         // the list visibility.
         setInputText(lastKeyword);

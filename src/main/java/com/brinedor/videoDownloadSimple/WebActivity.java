@@ -478,13 +478,13 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
 
     private void showMenuPanel() {
         menuOverlay.setVisibility(View.VISIBLE);
-        TranslateAnimation animation = new TranslateAnimation(0 - menuPanel.getWidth(), 0, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(-menuPanel.getWidth(), 0, 0, 0);
         animation.setDuration(500);
         menuPanel.startAnimation(animation);
     }
 
     private void hideMenuPanel() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0 - menuPanel.getWidth(), 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(0, -menuPanel.getWidth(), 0, 0);
         animation.setDuration(500);
         animation.setAnimationListener(new HideAnimationListener(this));
         menuPanel.startAnimation(animation);
@@ -853,7 +853,7 @@ public class WebActivity extends FullActivity implements TextWatcher, View.OnCli
 
     private void showParseResults(List<MusicModel> list) {
         musicAdapter.setMusicList(list);
-        popupWindow.showAsDropDown(searchBar, 0, 0 - ScreenUtils.getScreenHeight(this) - searchBar.getHeight());
+        popupWindow.showAsDropDown(searchBar, 0, -ScreenUtils.getScreenHeight(this) - searchBar.getHeight());
     }
 
     @Override
